@@ -1,0 +1,4 @@
+package com.DORTERA.BreakFree;
+
+public final class R {
+}
