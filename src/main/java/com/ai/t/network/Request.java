@@ -96,6 +96,13 @@ public class Request<T>{
         this.contentType = contentType;
     }
 
+    /**
+     * The base or full URL, which the callers set through setContentType.
+     */
+    public String getTag() {
+        return contentType;
+    }
+
     public Class<T> getResponseType(){
         return this.responseType;
     }

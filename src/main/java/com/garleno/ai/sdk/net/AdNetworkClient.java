@@ -7,6 +7,7 @@ import com.ai.t.network.Callback;
 import com.ai.t.network.FailureResponse;
 import com.ai.t.network.NetworkManager;
 import com.ai.t.network.Request;
+import com.ai.t.network.RequestBuilder;
 import com.ai.t.network.Response;
 import com.garleno.ai.sdk.AdType;
 import com.garleno.ai.sdk.GarleNo;
@@ -115,7 +116,7 @@ public class AdNetworkClient implements Callback {
 
 
     public Request requestAd(Callback<ProductItem<? extends AdItem>> callback, AdType adType, String placementId) {
-        Request.RequestBuilder builder = new Request.RequestBuilder();
+        RequestBuilder builder = new RequestBuilder();
         // The relative URL "ads" gets its base from enqueue, because no tag is set here.
         Request req = builder
                 .setMethod("POST")
@@ -144,7 +145,7 @@ public class AdNetworkClient implements Callback {
     }
 
     public void fetchUrl(String url) {
-        Request.RequestBuilder builder = new Request.RequestBuilder();
+        RequestBuilder builder = new RequestBuilder();
         // The full URL goes in as the tag, so enqueue leaves it unchanged.
         Request req = builder
                 .setMethod("GET")
@@ -169,7 +170,7 @@ public class AdNetworkClient implements Callback {
         logPayload.setLogs(Arrays.asList(logEntries));
 
 
-        Request.RequestBuilder builder = new Request.RequestBuilder();
+        RequestBuilder builder = new RequestBuilder();
         Request req = builder
                 .setMethod("POST")
                 .setUrl("log")

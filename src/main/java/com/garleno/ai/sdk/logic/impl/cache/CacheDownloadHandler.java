@@ -76,7 +76,7 @@ public class CacheDownloadHandler implements Callback<InputStream> {
                 .setContentType(url)
                 .setRetryCount(30000)
                 .setMaxRetries(30000)
-                .addCallback(callback)
+                .addCallback((Callback) callback)
                 .addCallback(this)
                 .build();
         NetworkManager.getInstance().enqueue(req);

@@ -1,0 +1,23 @@
+package com.vungle.publisher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tech.u.wv;
+
+public class ConfigFactoryTest {
+    @Test
+    public void getInjectsANewConfigAtEachCall() {
+        List<AdConfig> injected = new ArrayList<>();
+        wv<AdConfig> factory = ConfigFactory.create(injected::add);
+        AdConfig first = factory.get();
+        AdConfig second = factory.get();
+        assertNotSame(first, second);
+        assertEquals(List.of(first, second), injected);
+    }
+}
