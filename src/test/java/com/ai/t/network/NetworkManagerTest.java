@@ -77,7 +77,8 @@ public class NetworkManagerTest {
                 public boolean onFailure(FailureResponse failure) { return false; }
             });
         }
-        send(builder.build());
+        NetworkManager.getInstance().enqueue(builder.build());
+        send(Request.newBuilder(Map.class).setContentType(base + "/echo").build()); // runs after the first is done
         assertEquals(List.of("B"), calls);
     }
 
