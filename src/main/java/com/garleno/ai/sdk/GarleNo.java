@@ -21,7 +21,7 @@ public final class GarleNo {
     /**
      * The manifest meta-data that holds the ad server's base URL.
      */
-    public static final String BASE_URL_KEY = "com.garleno.ai.sdk.BASE_URL";
+    private static final String BASE_URL_KEY = "com.garleno.ai.sdk.BASE_URL";
     private static final String VERSION = "1.0.0";
     private static GarleNo instance;
 
