@@ -2,7 +2,7 @@ package com.ai.t.network;
 
 /**
  * A failed request: its HTTP status (-1 when none came back) and the error, an exception or the
- * body the server sent.
+ * server's status message.
  */
 public class FailureResponse {
     private final Request request;
