@@ -67,63 +67,66 @@ public class AdCacheManager implements AdCache {
         final Queue<Request> pending = new ConcurrentLinkedQueue<>();
         List<String> hit = new ArrayList<>();
         // One lock per call makes the failure and success callbacks of the same batch run one at a
-        // time.
+        // time. It is also held while the downloads are queued, so that none can report the batch
+        // cached before every download is pending.
         final Object lock = new Object();
-        for (String url : urls) {
-            File cachedFile = downloader.getCachedFile(url);
-            // A file older than two days (1000*60*60*24*2 = 172,800,000 ms) counts as stale and is
-            // fetched again.
-            if (cachedFile == null || !cachedFile.exists() || (System.currentTimeMillis() - cachedFile.lastModified()) > 1000 * 60 * 60 * 24 * 2 /* cache validity */) {
-                pending.add(downloader.download(url, new Callback<File>() {
+        synchronized (lock) {
+            for (String url : urls) {
+                File cachedFile = downloader.getCachedFile(url);
+                // A file older than two days (1000*60*60*24*2 = 172,800,000 ms) counts as stale and is
+                // fetched again.
+                if (cachedFile == null || !cachedFile.exists() || (System.currentTimeMillis() - cachedFile.lastModified()) > 1000 * 60 * 60 * 24 * 2 /* cache validity */) {
+                    pending.add(downloader.download(url, new Callback<File>() {
 
-                    @Override
-                    public boolean onFailure(FailureResponse failureResponse) {
-                        synchronized (lock) {
-                            // Cancelling the other requests can make them fail too; the cancelled
-                            // check stops those failures from reporting again.
-                            if (!failureResponse.getRequest().isCancelled()) {
-                                for (Request req : pending) {
-                                    req.cancel();
+                        @Override
+                        public boolean onFailure(FailureResponse failureResponse) {
+                            synchronized (lock) {
+                                // Cancelling the other requests can make them fail too; the cancelled
+                                // check stops those failures from reporting again.
+                                if (!failureResponse.getRequest().isCancelled()) {
+                                    for (Request req : pending) {
+                                        req.cancel();
+                                    }
+                                    String tag = failureResponse.getRequest().getTag();
+                                    if (failureResponse.getRequest().getUrl() != null) {
+                                        tag += "/" + failureResponse.getRequest().getUrl();
+                                    }
+                                    Throwable throwable = null;
+                                    // The error is passed to the listener only when it is a Throwable;
+                                    // otherwise the listener gets null.
+                                    if(failureResponse.getError() != null && failureResponse.getError() instanceof  Throwable){
+                                        throwable = (Throwable) failureResponse.getError();
+                                    }
+                                    if (listener != null) {
+                                        listener.onCacheFailed(item, tag, failureResponse.getStatusCode(), throwable);
+                                    }
+                                    // Emptying the queue means no later success can find it empty and
+                                    // report the item as cached.
+                                    pending.clear();
                                 }
-                                String tag = failureResponse.getRequest().getTag();
-                                if (failureResponse.getRequest().getUrl() != null) {
-                                    tag += "/" + failureResponse.getRequest().getUrl();
+                                return false;
+                            }
+                        }
+
+                        @Override
+                        public boolean onResponse(Response<File> response) {
+                            synchronized (lock) {
+                                pending.remove(response.getRequest());
+                                // The item is stored and reported only when the last pending request
+                                // finishes without being cancelled.
+                                if (!response.getRequest().isCancelled() && pending.size() == 0) {
+                                    storeItem(item);
+                                    if (listener!=null) {
+                                        listener.onCached(item);
+                                    }
                                 }
-                                Throwable throwable = null;
-                                // The error is passed to the listener only when it is a Throwable;
-                                // otherwise the listener gets null.
-                                if(failureResponse.getError() != null && failureResponse.getError() instanceof  Throwable){
-                                    throwable = (Throwable) failureResponse.getError();
-                                }
-                                if (listener != null) {
-                                    listener.onCacheFailed(item, tag, failureResponse.getStatusCode(), throwable);
-                                }
-                                // Emptying the queue means no later success can find it empty and
-                                // report the item as cached.
-                                pending.clear();
                             }
                             return false;
                         }
-                    }
-
-                    @Override
-                    public boolean onResponse(Response<File> response) {
-                        synchronized (lock) {
-                            pending.remove(response.getRequest());
-                            // The item is stored and reported only when the last pending request
-                            // finishes without being cancelled.
-                            if (!response.getRequest().isCancelled() && pending.size() == 0) {
-                                storeItem(item);
-                                if (listener!=null) {
-                                    listener.onCached(item);
-                                }
-                            }
-                        }
-                        return false;
-                    }
-                }));
-            } else {
-                hit.add(url);
+                    }));
+                } else {
+                    hit.add(url);
+                }
             }
         }
         // When every URL is already cached, no download runs, so the item is reported here. An
