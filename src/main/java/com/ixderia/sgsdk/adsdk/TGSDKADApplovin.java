@@ -114,8 +114,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
     @Override
     public boolean couldShow(TGSDKADConfig config) {
         boolean flag = false;
-        // The Video type is checked against the interstitial here. preload, however, creates
-        // nothing for Video, so it stays false until a CP or Pop preload has run.
+        // The Video type is served by the interstitial, as CP and Pop are.
         switch (config.type) {
             case TGAdType3rdAward: {
                 if (this.rewardAd != null && this.rewardAd.isAdReadyToDisplay()) {
@@ -221,9 +220,10 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
             }
             break;
             case TGAdType3rdCP:
-            case TGAdType3rdPop: {
-                // The listeners are wired only when the ad is first created. A second CP or Pop
-                // preload does nothing further.
+            case TGAdType3rdPop:
+            case TGAdType3rdVideo: {
+                // The listeners are wired only when the ad is first created. A second CP, Pop or
+                // Video preload does nothing further.
                 if (this.ad == null) {
                     this.ad = AppLovinInterstitialAd.create(this.sdk, activity);
                     this.ad.setAdClickListener(this);

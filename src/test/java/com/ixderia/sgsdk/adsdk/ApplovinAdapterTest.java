@@ -52,5 +52,14 @@ public class ApplovinAdapterTest {
                 "onADAwardFailed:userRewardRejected", "onADAward:false", "onADAwardFailed:userOverQuota", "onADAward:false",
                 "onADAwardFailed:userDeclinedToViewAd", "onADAward:false", "onADAwardFailed:validationRequestFailed : 7",
                 "onADAward:false"), log.events);
+
+        // Video is served by the interstitial, so a Video preload on a fresh adapter makes it ready.
+        TGSDKADConfig video = new TGSDKADConfig(TGAdType.TGAdType3rdVideo, "intro_video_only");
+        TGSDKADApplovin c = new TGSDKADApplovin();
+        log = new EventLog(false).attach(c);
+        c.preload(act, sd, video, log);
+        assertTrue(c.couldShow(video));
+        c.show(act, sd, video);
+        assertEquals(List.of("onCPADLoaded", "onShowSuccess", "onADClose", "onCPADLoaded"), log.events);
     }
 }
