@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -71,8 +72,8 @@ public class AdActivity extends Activity implements VideoListener {
         videoView.setVideoplayerListener(this);
         videoView.setOnErrorListener(videoView);
         root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        videoView.playVideo(asset(item.getVideoUrl()).toString());
         ((InterstitialVideoAdListener) listener).onVideoStart(guid);
+        videoView.playVideo(asset(item.getVideoUrl()).toString());
     }
 
     @Override
@@ -98,17 +99,25 @@ public class AdActivity extends Activity implements VideoListener {
     private void showCard() {
         ImageView card = new ImageView(this);
         card.setImageBitmap(BitmapFactory.decodeFile(asset(item.getImageUrl()).getPath()));
-        card.setOnClickListener(view -> {
-            listener.onCardClick(guid);
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getClickUrl())));
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
+        card.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onCardClick(guid);
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getClickUrl())));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         Button close = new Button(this);
         close.setText("Close");
-        close.setOnClickListener(view -> closeCard());
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                closeCard();
+            }
+        });
         root.addView(card, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         listener.onCardShow(guid);
