@@ -22,7 +22,12 @@ public class AppLovinSdk {
     }
 
     public static synchronized AppLovinSdk getInstance(String key, AppLovinSdkSettings settings, Context context) {
-        return instances.computeIfAbsent(key, k -> new AppLovinSdk(settings));
+        AppLovinSdk sdk = instances.get(key);
+        if (sdk == null) {
+            sdk = new AppLovinSdk(settings);
+            instances.put(key, sdk);
+        }
+        return sdk;
     }
 
     public void initialize(String key, AppLovinSdkSettings settings, Context context) {

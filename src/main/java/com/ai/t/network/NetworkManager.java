@@ -5,6 +5,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Sends the queued requests one at a time, in the order queued, on one background thread. A
@@ -15,10 +16,13 @@ public final class NetworkManager {
 
     private final NetworkClient client;
     private final Set<Request> unfinished = ConcurrentHashMap.newKeySet();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "NetworkManager");
-        thread.setDaemon(true);
-        return thread;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "NetworkManager");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     private NetworkManager(NetworkClient client) {
@@ -34,15 +38,18 @@ public final class NetworkManager {
 
     public void enqueue(final Request request) {
         unfinished.add(request);
-        worker.execute(() -> {
-            try {
-                if (request.isCancelled()) {
-                    NetworkClient.deliver(request, new FailureResponse(request, -1, new CancellationException("cancelled")));
-                } else {
-                    client.execute(request);
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (request.isCancelled()) {
+                        NetworkClient.deliver(request, new FailureResponse(request, -1, new CancellationException("cancelled")));
+                    } else {
+                        client.execute(request);
+                    }
+                } finally {
+                    unfinished.remove(request);
                 }
-            } finally {
-                unfinished.remove(request);
             }
         });
     }

@@ -73,10 +73,13 @@ public class YAInterstitialAd {
                 garleNo.getAdCache().cacheAssets(item, item.getAssetUrls(), new CacheListener() {
                     @Override
                     public void onCached(final AdItem cached) {
-                        onMainThread(() -> {
-                            ad = cached;
-                            if (listener != null) {
-                                listener.onLoadSuccess(cached.getId());
+                        onMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ad = cached;
+                                if (listener != null) {
+                                    listener.onLoadSuccess(cached.getId());
+                                }
                             }
                         });
                     }
@@ -100,9 +103,12 @@ public class YAInterstitialAd {
     }
 
     private void loadFailed(final YAErrorCode code, final Exception exception) {
-        onMainThread(() -> {
-            if (listener != null) {
-                listener.onLoadFailure(placementId, code, exception);
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onLoadFailure(placementId, code, exception);
+                }
             }
         });
     }

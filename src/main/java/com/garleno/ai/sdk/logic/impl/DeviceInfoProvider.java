@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -93,7 +95,25 @@ public class DeviceInfoProvider {
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : manager.getProviders(true)) {
-            manager.requestSingleUpdate(provider, fix -> location = fix, Looper.getMainLooper());
+            manager.requestSingleUpdate(provider, new LocationListener() {
+                @Override
+                public void onLocationChanged(Location fix) {
+                    location = fix;
+                }
+
+                // Abstract below API level 30, so they are written out for the older devices.
+                @Override
+                public void onStatusChanged(String name, int status, Bundle extras) {
+                }
+
+                @Override
+                public void onProviderEnabled(String name) {
+                }
+
+                @Override
+                public void onProviderDisabled(String name) {
+                }
+            }, Looper.getMainLooper());
             return;
         }
     }
