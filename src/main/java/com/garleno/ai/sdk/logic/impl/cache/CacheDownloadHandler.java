@@ -34,14 +34,14 @@ public class CacheDownloadHandler implements Callback<InputStream> {
                 tempFile = new File(cacheDir + File.separator + localName + ".tmp");
                 if (!tempFile.getParentFile().exists()) tempFile.getParentFile().mkdirs();
 
-                FileOutputStream fos = new FileOutputStream(tempFile);
-                byte[] buffer = new byte[1024 * 8];
-                int sz;
-                // A read of 0 bytes keeps the loop going; only -1 ends it.
-                while ((sz = inputStream.read(buffer)) >= 0) {
-                    fos.write(buffer, 0, sz);
+                try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                    byte[] buffer = new byte[1024 * 8];
+                    int sz;
+                    // A read of 0 bytes keeps the loop going; only -1 ends it.
+                    while ((sz = inputStream.read(buffer)) >= 0) {
+                        fos.write(buffer, 0, sz);
+                    }
                 }
-                fos.close();
                 inputStream.close();
                 // The returned file is still the ".tmp" path, not the renamed one.
                 tempFile.renameTo(new File(cacheDir + File.separator + localName));
@@ -113,9 +113,8 @@ public class CacheDownloadHandler implements Callback<InputStream> {
             } else {
                 Callback callback = response.getRequest().popCallback();
                 if (callback != null) {
-                    // The file passed on is built from the bare hash name, not the path under the
-                    // cache directory.
-                    callback.onResponse(new Response<File>(response.getRequest(), response.getStatusCode(), new File(localName)));
+                    // The file passed on is the saved file under the cache directory.
+                    callback.onResponse(new Response<File>(response.getRequest(), response.getStatusCode(), new File(cacheDir + File.separator + localName)));
                 }
             }
         }

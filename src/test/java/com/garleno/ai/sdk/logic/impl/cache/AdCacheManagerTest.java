@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ai.t.network.Callback;
+import com.ai.t.network.FailureResponse;
+import com.ai.t.network.Response;
 import com.garleno.ai.sdk.net.model.AdItem;
 import com.garleno.ai.server.AdServerStandIn;
 
@@ -51,6 +54,13 @@ public class AdCacheManagerTest {
             assertTrue(new File(context.getCacheDir(), "" + url.hashCode()).exists());
             assertEquals("file", cache.getAssetUri(url).getScheme());
         }
+
+        BlockingQueue<File> saved = new LinkedBlockingQueue<>();
+        new CacheDownloadHandler(context.getCacheDir().getAbsolutePath(), context.getPackageName()).download(urls.get(1), new Callback<File>() {
+            public boolean onResponse(Response<File> response) { saved.add(response.getBody()); return false; }
+            public boolean onFailure(FailureResponse failureResponse) { return false; }
+        });
+        assertTrue(saved.poll(10, TimeUnit.SECONDS).isFile());
 
         int requests = server.requests.size();
         cache.cacheAssets(new AdItem(), urls, listener);
