@@ -58,7 +58,7 @@ public class VideoPlayerView extends VideoView implements MediaPlayer.OnErrorLis
                                             progressHandler.sendEmptyMessage(2);
                                         }
                                     } else {
-                                        savedPosition = getDuration();
+                                        savedPosition = currentPosition;
                                         progressHandler.sendEmptyMessageDelayed(0,
                                                 updateIntervalMs);
                                         listener.onProgress(currentPosition, getDuration());
@@ -124,8 +124,8 @@ public class VideoPlayerView extends VideoView implements MediaPlayer.OnErrorLis
                 if (!isPlaying()) {
                     start();
                 }
-                // A nonzero argument overrides the saved position; zero keeps whatever pause
-                // recorded.
+                // A nonzero argument overrides the saved position; zero keeps whatever the last
+                // pause or progress tick recorded.
                 if (position != 0) {
                     savedPosition = position;
                 }

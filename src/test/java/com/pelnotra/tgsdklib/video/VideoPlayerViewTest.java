@@ -36,6 +36,9 @@ public class VideoPlayerViewTest {
         shadowOf(view).setDuration(1000);
         view.resumePlayback(0);
         idle(200);
+        // A resume with no pause before it stays where the video is.
+        view.resumePlayback(0);
+        assertEquals(0, view.getCurrentPosition());
         view.pausePlayback();
         assertTrue(events.contains("0/1000"));
         events.clear();
