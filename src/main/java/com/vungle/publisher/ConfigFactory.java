@@ -1,28 +1,28 @@
 package com.vungle.publisher;
 
-import tech.u.wv;
-import tech.u.ws;
-import tech.u.ww;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class ConfigFactory implements wv<AdConfig> {
+public final class ConfigFactory implements Factory<AdConfig> {
 
-    private final ws<AdConfig> provider;
+    private final MembersInjector<AdConfig> membersInjector;
 
-    public ConfigFactory(ws<AdConfig> provider) {
-        assert provider != null;
-        this.provider = provider;
+    public ConfigFactory(MembersInjector<AdConfig> membersInjector) {
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
     }
 
-    public static wv<AdConfig> create(ws<AdConfig> provider) {
-        return new ConfigFactory(provider);
+    public static Factory<AdConfig> create(MembersInjector<AdConfig> membersInjector) {
+        return new ConfigFactory(membersInjector);
     }
 
     /**
-     * Each call allocates a new AdConfig and hands it with the provider to ww.k, returning that
-     * result, so no instance is cached here.
+     * Each call allocates a new AdConfig and hands it with the members injector to
+     * MembersInjectors.injectMembers, returning that result, so no instance is cached here.
      */
     public AdConfig createConfig() {
-        return ww.k(provider, new AdConfig());
+        return MembersInjectors.injectMembers(membersInjector, new AdConfig());
     }
 
     @Override

@@ -8,13 +8,13 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import tech.u.wv;
+import dagger.internal.Factory;
 
 public class ConfigFactoryTest {
     @Test
     public void getInjectsANewConfigAtEachCall() {
         List<AdConfig> injected = new ArrayList<>();
-        wv<AdConfig> factory = ConfigFactory.create(injected::add);
+        Factory<AdConfig> factory = ConfigFactory.create(injected::add);
         AdConfig first = factory.get();
         AdConfig second = factory.get();
         assertNotSame(first, second);
