@@ -35,10 +35,10 @@ public class NetworkClient {
     }
 
     /**
-     * The tag, then "/" and the request's url when it has one, then the query parameters.
+     * The base URL, then "/" and the request's url when it has one, then the query parameters.
      */
     static String buildUrl(Request request) throws UnsupportedEncodingException {
-        StringBuilder url = new StringBuilder(request.getTag());
+        StringBuilder url = new StringBuilder(request.getBaseUrl());
         if (request.getUrl() != null) {
             url.append('/').append(request.getUrl());
         }

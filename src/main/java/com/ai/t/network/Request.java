@@ -15,7 +15,7 @@ public class Request<T>{
     private Class<T> responseType;
     private Object body;
     private String url;
-    private String contentType;
+    private String baseUrl;
     private Object tag;
     private Stack<Callback> callbacks;
     private String path;
@@ -48,7 +48,7 @@ public class Request<T>{
         this.body = builder.body;
         this.headers  = builder.headers;
         this.retryDelay = builder.retryDelay;
-        this.contentType = builder.contentType;
+        this.baseUrl = builder.baseUrl;
         this.queryParams = builder.queryParams;
         this.followRedirects = builder.followRedirects;
         this.maxRetries = builder.maxRetries;
@@ -92,15 +92,8 @@ public class Request<T>{
         return path;
     }
 
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
-    }
-
-    /**
-     * The base or full URL, which the callers set through setContentType.
-     */
-    public String getTag() {
-        return contentType;
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
     public Class<T> getResponseType(){
@@ -145,8 +138,11 @@ public class Request<T>{
         return callbacks;
     }
 
-    public String getContentType() {
-        return contentType;
+    /**
+     * The base URL, or the full URL when the request has no url of its own.
+     */
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
     public String getUrl() {

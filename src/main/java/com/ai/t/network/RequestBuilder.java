@@ -20,7 +20,7 @@ public class RequestBuilder<T> {
     Object tag;
     Stack<Callback<T>> callbacks;
     HashMap<String,String> queryParams;
-    String  contentType;
+    String  baseUrl;
     String method;
     int maxRetries;
     int retryCount;
@@ -134,8 +134,8 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public  RequestBuilder<T> setContentType(String contentType){
-        this.contentType = contentType;
+    public  RequestBuilder<T> setBaseUrl(String baseUrl){
+        this.baseUrl = baseUrl;
         return this;
     }
 

@@ -59,7 +59,7 @@ public class NetworkManagerTest {
 
     @Test
     public void jsonBodyGoesOutAndTheDecodedAnswerComesBack() throws Exception {
-        Request<Map> request = Request.newBuilder(Map.class).setMethod("POST").setContentType(base).setUrl("echo")
+        Request<Map> request = Request.newBuilder(Map.class).setMethod("POST").setBaseUrl(base).setUrl("echo")
                 .setBody(Collections.singletonMap("name", "value")).build();
         Response<?> response = (Response<?>) send(request);
         assertEquals(200, response.getStatusCode());
@@ -70,7 +70,7 @@ public class NetworkManagerTest {
     @Test
     public void lastAddedCallbackRunsFirstAndTrueStopsTheRest() throws Exception {
         List<String> calls = new CopyOnWriteArrayList<>();
-        RequestBuilder<Map> builder = Request.newBuilder(Map.class).setMethod("POST").setContentType(base).setUrl("echo").setBody("{}");
+        RequestBuilder<Map> builder = Request.newBuilder(Map.class).setMethod("POST").setBaseUrl(base).setUrl("echo").setBody("{}");
         for (String name : new String[]{"A", "B"}) {
             builder.addCallback(new Callback<Map>() {
                 public boolean onResponse(Response<Map> response) { calls.add(name); return name.equals("B"); }
@@ -78,19 +78,19 @@ public class NetworkManagerTest {
             });
         }
         NetworkManager.getInstance().enqueue(builder.build());
-        send(Request.newBuilder(Map.class).setContentType(base + "/echo").build()); // runs after the first is done
+        send(Request.newBuilder(Map.class).setBaseUrl(base + "/echo").build()); // runs after the first is done
         assertEquals(List.of("B"), calls);
     }
 
     @Test
     public void failuresReachOnFailure() throws Exception {
-        FailureResponse notFound = (FailureResponse) send(Request.newBuilder(Map.class).setContentType(base + "/missing").build());
+        FailureResponse notFound = (FailureResponse) send(Request.newBuilder(Map.class).setBaseUrl(base + "/missing").build());
         assertEquals(404, notFound.getStatusCode());
 
-        FailureResponse unreachable = (FailureResponse) send(Request.newBuilder(Map.class).setContentType("http://127.0.0.1:1").build());
+        FailureResponse unreachable = (FailureResponse) send(Request.newBuilder(Map.class).setBaseUrl("http://127.0.0.1:1").build());
         assertTrue(unreachable.getError() instanceof IOException);
 
-        Request<Map> cancelled = Request.newBuilder(Map.class).setContentType(base + "/echo").build();
+        Request<Map> cancelled = Request.newBuilder(Map.class).setBaseUrl(base + "/echo").build();
         cancelled.cancel();
         assertTrue(((FailureResponse) send(cancelled)).getError() instanceof CancellationException);
         assertEquals(List.of("GET /missing"), received);

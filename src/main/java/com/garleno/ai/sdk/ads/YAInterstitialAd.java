@@ -85,8 +85,8 @@ public class YAInterstitialAd {
                     }
 
                     @Override
-                    public void onCacheFailed(AdItem failed, String tag, int status, Throwable error) {
-                        loadFailed(YAErrorCode.PRELOAD_ERROR, new Exception("download of " + tag + " failed: " + status, error));
+                    public void onCacheFailed(AdItem failed, String url, int status, Throwable error) {
+                        loadFailed(YAErrorCode.PRELOAD_ERROR, new Exception("download of " + url + " failed: " + status, error));
                     }
                 });
                 return true;

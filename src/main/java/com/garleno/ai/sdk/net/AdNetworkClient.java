@@ -117,7 +117,7 @@ public class AdNetworkClient implements Callback {
 
     public Request requestAd(Callback<ProductItem<? extends AdItem>> callback, AdType adType, String placementId) {
         RequestBuilder builder = new RequestBuilder();
-        // The relative URL "ads" gets its base from enqueue, because no tag is set here.
+        // The relative URL "ads" gets its base from enqueue, because no base URL is set here.
         Request req = builder
                 .setMethod("POST")
                 .setUrl("ads")
@@ -137,19 +137,19 @@ public class AdNetworkClient implements Callback {
 
     public void enqueue(Request req) {
         req.addCallback(this);
-        // A request that already has a tag keeps it; only untagged ones get the base URL.
-        if (req.getTag() == null) {
-            req.setContentType(baseUrl);
+        // A request that already has a base URL keeps it; only the others get this client's.
+        if (req.getBaseUrl() == null) {
+            req.setBaseUrl(baseUrl);
         }
         NetworkManager.getInstance().enqueue(req);
     }
 
     public void fetchUrl(String url) {
         RequestBuilder builder = new RequestBuilder();
-        // The full URL goes in as the tag, so enqueue leaves it unchanged.
+        // The full URL goes in as the base URL, so enqueue leaves it unchanged.
         Request req = builder
                 .setMethod("GET")
-                .setContentType(url)
+                .setBaseUrl(url)
                 .setUrl(null)
                 .setTimeout(105)
                 .build();

@@ -87,9 +87,9 @@ public class AdCacheManager implements AdCache {
                                     for (Request req : pending) {
                                         req.cancel();
                                     }
-                                    String tag = failureResponse.getRequest().getTag();
+                                    String failedUrl = failureResponse.getRequest().getBaseUrl();
                                     if (failureResponse.getRequest().getUrl() != null) {
-                                        tag += "/" + failureResponse.getRequest().getUrl();
+                                        failedUrl += "/" + failureResponse.getRequest().getUrl();
                                     }
                                     Throwable throwable = null;
                                     // The error is passed to the listener only when it is a Throwable;
@@ -98,7 +98,7 @@ public class AdCacheManager implements AdCache {
                                         throwable = (Throwable) failureResponse.getError();
                                     }
                                     if (listener != null) {
-                                        listener.onCacheFailed(item, tag, failureResponse.getStatusCode(), throwable);
+                                        listener.onCacheFailed(item, failedUrl, failureResponse.getStatusCode(), throwable);
                                     }
                                     // Emptying the queue means no later success can find it empty and
                                     // report the item as cached.

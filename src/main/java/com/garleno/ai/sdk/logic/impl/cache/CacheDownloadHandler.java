@@ -73,7 +73,7 @@ public class CacheDownloadHandler implements Callback<InputStream> {
         req = Request.newBuilder(InputStream.class)
                 .addHeader("Referer", "sdk.android."+appPackage)
                 .setMethod("GET")
-                .setContentType(url)
+                .setBaseUrl(url)
                 .setRetryCount(30000)
                 .setMaxRetries(30000)
                 .addCallback((Callback) callback)
@@ -98,9 +98,9 @@ public class CacheDownloadHandler implements Callback<InputStream> {
     public boolean onResponse(Response<InputStream> response) {
         if (response.getBody() != null) {
             InputStream inputStream = response.getBody();
-            // The local name comes from the request tag, which download sets through
-            // setContentType(url), so it matches the name getCachedFile derives from the URL.
-            String localName = "" + response.getRequest().getTag().hashCode();
+            // The local name comes from the request's base URL, which download sets through
+            // setBaseUrl(url), so it matches the name getCachedFile derives from the URL.
+            String localName = "" + response.getRequest().getBaseUrl().hashCode();
             File file = saveStream(inputStream, localName);
             if (file == null) {
                 // popCallback hands back a single callback, which gets either a failure or the

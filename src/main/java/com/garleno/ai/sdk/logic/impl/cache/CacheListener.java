@@ -8,5 +8,5 @@ import com.garleno.ai.sdk.net.model.AdItem;
 public interface CacheListener {
     void onCached(AdItem item);
 
-    void onCacheFailed(AdItem item, String tag, int status, Throwable error);
+    void onCacheFailed(AdItem item, String url, int status, Throwable error);
 }

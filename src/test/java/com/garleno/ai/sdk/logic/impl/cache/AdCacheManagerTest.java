@@ -45,7 +45,7 @@ public class AdCacheManagerTest {
         BlockingQueue<String> events = new LinkedBlockingQueue<>();
         CacheListener listener = new CacheListener() {
             public void onCached(AdItem item) { events.add("cached"); }
-            public void onCacheFailed(AdItem item, String tag, int status, Throwable error) { events.add(tag + " " + status); }
+            public void onCacheFailed(AdItem item, String url, int status, Throwable error) { events.add(url + " " + status); }
         };
         List<String> urls = List.of(AdServerStandIn.BASE + "/assets/video.mp4", AdServerStandIn.BASE + "/assets/card.png");
         cache.cacheAssets(new AdItem(), urls, listener);
