@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class Request<T>{
     private String method;
-    private int timeout;
+    private int requestCode;
     private Class<T> responseType;
     private Object body;
     private String url;
@@ -43,7 +43,7 @@ public class Request<T>{
         this.callbacks = builder.callbacks;
         this.responseType = builder.responseType;
         this.method = builder.method;
-        this.timeout = builder.timeout;
+        this.requestCode = builder.requestCode;
         this.path  = builder.path;
         this.body = builder.body;
         this.headers  = builder.headers;
@@ -104,8 +104,8 @@ public class Request<T>{
         this.url  = url;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getRequestCode() {
+        return requestCode;
     }
 
     /**

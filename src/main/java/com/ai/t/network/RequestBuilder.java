@@ -8,9 +8,9 @@ import java.util.Stack;
  */
 public class RequestBuilder<T> {
     /**
-     * Zero unless set; what zero means is up to the code that sends the request.
+     * Zero unless set; the code that queues the request uses it to tell its kinds of request apart.
      */
-    int timeout;
+    int requestCode;
     String url;
     Object body;
     /**
@@ -46,8 +46,8 @@ public class RequestBuilder<T> {
         this.method = "GET";
     }
 
-    public RequestBuilder<T> setTimeout(int timeout) {
-        this.timeout = timeout;
+    public RequestBuilder<T> setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
         return this;
     }
 

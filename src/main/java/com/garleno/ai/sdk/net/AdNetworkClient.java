@@ -97,8 +97,8 @@ public class AdNetworkClient implements Callback {
     }
 
     private static int getAdTypeCode(AdType adType) {
-        // 101, 102 and 103 are passed through setTimeout and onResponse checks for 101; a type not
-        // listed yields -1.
+        // 101, 102 and 103 are passed through setRequestCode and onResponse checks for 101; a type
+        // not listed yields -1.
         int name = -1;
         switch (adType) {
             case CARD:
@@ -122,7 +122,7 @@ public class AdNetworkClient implements Callback {
                 .setMethod("POST")
                 .setUrl("ads")
                 .setResponseType(adType.getProductClass())
-                .setTimeout(getAdTypeCode(adType))
+                .setRequestCode(getAdTypeCode(adType))
                 .addHeader("Content-Type", "application/json")
                 .setBody(buildRequest(adType, placementId))
                 .addCallback(callback)
@@ -151,7 +151,7 @@ public class AdNetworkClient implements Callback {
                 .setMethod("GET")
                 .setBaseUrl(url)
                 .setUrl(null)
-                .setTimeout(105)
+                .setRequestCode(105)
                 .build();
         enqueue(req);
     }
@@ -174,7 +174,7 @@ public class AdNetworkClient implements Callback {
         Request req = builder
                 .setMethod("POST")
                 .setUrl("log")
-                .setTimeout(106)
+                .setRequestCode(106)
                 .setBody(logPayload)
                 .addHeader("Content-Type", "application/json")
                 .build();
@@ -185,7 +185,7 @@ public class AdNetworkClient implements Callback {
     @Override
     public boolean onResponse(Response response) {
         // Only requests carrying 101, the CARD code, are treated as ad responses here.
-        if (response.getRequest().getTimeout() == 101) {
+        if (response.getRequest().getRequestCode() == 101) {
             ProductItem model2 = (ProductItem) response.getBody();
         }
         return false;
