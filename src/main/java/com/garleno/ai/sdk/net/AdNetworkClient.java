@@ -26,7 +26,6 @@ import java.util.Arrays;
  */
 public class AdNetworkClient implements Callback {
 
-    private static final String TAG = "a";
     private final DeviceInfoProvider deviceInfo;
     private final String baseUrl;
     private final String appId;
@@ -40,8 +39,6 @@ public class AdNetworkClient implements Callback {
     }
 
     private ProductRequestItem buildRequest(AdType adType, String placementId) {
-        String appId = this.appId;
-        String appName = this.appName;
         String device = deviceInfo.getDeviceModel();
         int osVersion = deviceInfo.getOsVersion();
         String client = deviceInfo.getUdid();
@@ -64,7 +61,6 @@ public class AdNetworkClient implements Callback {
         if (placementId != null) {
             secId = placementId;
         }
-        GarleNo.getInstance();
         ProductRequestItem requestItem = new ProductRequestItem(new ProductRequestItem.PublisherApp(appId, appName, name, secId,
                 GarleNo.getVersionStr()), d);
         Location loc = deviceInfo.getLocation();
@@ -99,19 +95,19 @@ public class AdNetworkClient implements Callback {
     private static int getAdTypeCode(AdType adType) {
         // 101, 102 and 103 are passed through setRequestCode and onResponse checks for 101; a type
         // not listed yields -1.
-        int name = -1;
+        int code = -1;
         switch (adType) {
             case CARD:
-                name = 101;
+                code = 101;
                 break;
             case REWARDED_VIDEO:
-                name = 103;
+                code = 103;
                 break;
             case VIDEO:
-                name = 102;
+                code = 102;
                 break;
         }
-        return name;
+        return code;
     }
 
 
@@ -164,7 +160,6 @@ public class AdNetworkClient implements Callback {
         logPayload.setDeviceModel(deviceInfo.getDeviceModel());
         logPayload.setDeviceOsVersion("" + deviceInfo.getOsVersion());
         logPayload.setDeviceType(deviceInfo.getDeviceType());
-        GarleNo.getInstance();
         logPayload.setSdkVersion(GarleNo.getVersionStr());
         // Arrays.asList wraps the varargs array, so no entries gives an empty list.
         logPayload.setLogs(Arrays.asList(logEntries));
@@ -186,7 +181,7 @@ public class AdNetworkClient implements Callback {
     public boolean onResponse(Response response) {
         // Only requests carrying 101, the CARD code, are treated as ad responses here.
         if (response.getRequest().getRequestCode() == 101) {
-            ProductItem model2 = (ProductItem) response.getBody();
+            ProductItem adResponse = (ProductItem) response.getBody();
         }
         return false;
     }
