@@ -99,11 +99,9 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
 
     @Override
     public boolean checkParams(TGSDKAD sgsdkAD) {
-        // Needs the ApplovinSDKKey parameter plus the declared activity. The trailing true does
-        // not change the result.
+        // Needs the ApplovinSDKKey parameter plus the declared activity.
         return TGSDKADSDKFactory.checkADSDKParams(name(), "ApplovinSDKKey") &&
-                this.checkADSDK(sgsdkAD) &&
-                true;
+                this.checkADSDK(sgsdkAD);
     }
 
     @Override
@@ -292,8 +290,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
             }
         } else if (TGAdType.TGAdType3rdVideo == config.type
                 || TGAdType.TGAdType3rdCP == config.type
-                || TGAdType.TGAdType3rdPop == config.type
-                || TGAdType.TGAdType3rdVideo == config.type) {
+                || TGAdType.TGAdType3rdPop == config.type) {
             if (this.ad.isAdReadyToDisplay()) {
                 this.ad.show();
             } else {
