@@ -407,8 +407,8 @@ public class TGSDKADGarleno extends TGSDKADGarlenoVersion {
 		}
 
 		@Override
-		public void onVideoSkipped(String guid, int i) {
-			TGSDKUtil.debug("Garleno RewardedVideoAdListener onVideoSkipped: "+guid+", "+i);
+		public void onVideoSkipped(String guid, int position) {
+			TGSDKUtil.debug("Garleno RewardedVideoAdListener onVideoSkipped: "+guid+", "+position);
 			if(monitorListener != null) {
 				monitorListener.onADSkip(name());
 			}
@@ -579,7 +579,7 @@ public class TGSDKADGarleno extends TGSDKADGarlenoVersion {
 		}
 
 		@Override
-		public void onVideoSkipped(String guid, int i) {
+		public void onVideoSkipped(String guid, int position) {
 			TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onVideoSkipped: "+guid);
 			if(monitorListener != null) {
 				monitorListener.onADSkip(name());

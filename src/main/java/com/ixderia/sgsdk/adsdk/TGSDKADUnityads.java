@@ -61,7 +61,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
     }
 
     @Override
-    public void init(TGSDKAD tmsdkad){
+    public void init(TGSDKAD adSDKData){
     }
 
     @Override
@@ -109,7 +109,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
     }
 
     @Override
-    public void show(Activity activity, TGSDKAD tmsdkad, TGSDKADConfig adConfig) {
+    public void show(Activity activity, TGSDKAD adSDKData, TGSDKADConfig adConfig) {
 
         // Each handled type replaces this value. It only stays as the default zone when a case
         // assigns it again.
@@ -163,7 +163,6 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 
     @Override
     public boolean couldShow(TGSDKADConfig adConfig) {
-        boolean ret = false;
         String showZone = defaultZone;
         switch (adConfig.type){
         // 3rdparty video AD
@@ -191,20 +190,19 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 
         // The answer depends only on whether the chosen zone is ready right now. Init state is not
         // checked separately.
-        ret = UnityAds.isReady(showZone);
-        return ret;
+        return UnityAds.isReady(showZone);
     }
 
 	@Override
-	public boolean checkADSDK(TGSDKAD tsdkad){
+	public boolean checkADSDK(TGSDKAD adSDKData){
 		return TGSDKADSDKFactory.checkADSDKActivity(name(), "com.unity3d.ads.adunit.AdUnitActivity");
 	}
 	
 	@Override
-	public boolean checkParams(TGSDKAD tsdkad){
+	public boolean checkParams(TGSDKAD adSDKData){
 		// The game id must be configured and the ad activity must be declared. Both checks must
 		// pass.
-		return TGSDKADSDKFactory.checkADSDKParams(name(), "UnityadsGameId") && checkADSDK(tsdkad);
+		return TGSDKADSDKFactory.checkADSDKParams(name(), "UnityadsGameId") && checkADSDK(adSDKData);
 	}
 
     @Override
@@ -275,7 +273,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 	}
 
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
     	TGSDKUtil.debug("UnityAds onUnityAdsReady");
     	if(preloadListener!=null){
     		preloadListener.onVideoADLoaded(this.name());
@@ -284,7 +282,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
     	TGSDKUtil.debug("UnityAds onUnityAdsStart");
         if(listener!=null){
             listener.onShowSuccess(name());
@@ -292,21 +290,21 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
     }
 
     @Override
-    public void onUnityAdsFinish(String s, FinishState finishState) {
+    public void onUnityAdsFinish(String placementId, FinishState finishState) {
         // Only COMPLETED counts as a reward. ERROR, SKIPPED and any other state all count as
         // failure.
         boolean awardSucc = false;
         switch(finishState) {
             case COMPLETED:
-            	TGSDKUtil.debug("UnityAds onUnityAdsFinish: " + s + ", COMPLETED");
+            	TGSDKUtil.debug("UnityAds onUnityAdsFinish: " + placementId + ", COMPLETED");
                 awardSucc = true;
                 break;
             case ERROR:
-            	TGSDKUtil.debug("UnityAds onUnityAdsFinish: " + s + ", ERROR");
+            	TGSDKUtil.debug("UnityAds onUnityAdsFinish: " + placementId + ", ERROR");
             	awardSucc = false;
             	break;
             case SKIPPED:
-            	TGSDKUtil.debug("UnityAds onUnityAdsFinish: " + s + ", SKIPPED");
+            	TGSDKUtil.debug("UnityAds onUnityAdsFinish: " + placementId + ", SKIPPED");
             	awardSucc = false;
             	// A skip is reported to the monitor before the reward failure below is reported.
             	if(monitorListener!=null){
@@ -314,7 +312,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
                 }
             	break;
             default:
-            	TGSDKUtil.debug("UnityAds onUnityAdsFinish: " + s + ", OTHER");
+            	TGSDKUtil.debug("UnityAds onUnityAdsFinish: " + placementId + ", OTHER");
             	awardSucc = false;
             	break;
         }
@@ -343,7 +341,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 
     @Override
 
-    public void onUnityAdsError(UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAdsError unityAdsError, String message) {
     	// Codes not mapped below are reported as "UNKNOW".
     	String error = "UNKNOW";
     	switch (unityAdsError) {
@@ -376,7 +374,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
     	default:
 			break;
     	}
-    	TGSDKUtil.debug("UnityAds onUnityAdsError: " + s+", " + error);
+    	TGSDKUtil.debug("UnityAds onUnityAdsError: " + message+", " + error);
     	// The same error goes out both as a show failure and, through the monitor, as a fetch
     	// failure. This happens even for errors that are not caused by showing.
     	if(listener!=null){
