@@ -87,8 +87,6 @@ public class VideoPlayerView extends VideoView implements MediaPlayer.OnErrorLis
             }
             super.handleMessage(msg);
         }
-
-        ;
     };
 
     public void pausePlayback() {

@@ -59,7 +59,7 @@ public final class CounterQueue
             }
             database.setTransactionSuccessful();
             database.endTransaction();
-            TGSDKUtil.debug("counter_queue count : " + String.valueOf(count));
+            TGSDKUtil.debug("counter_queue count : " + count);
 
             // With the table empty, clearing its AUTOINCREMENT sequence restarts ids at 1.
             if (0 == count)

@@ -94,7 +94,7 @@ public class AdCacheManager implements AdCache {
                                     Throwable throwable = null;
                                     // The error is passed to the listener only when it is a Throwable;
                                     // otherwise the listener gets null.
-                                    if(failureResponse.getError() != null && failureResponse.getError() instanceof  Throwable){
+                                    if(failureResponse.getError() instanceof Throwable){
                                         throwable = (Throwable) failureResponse.getError();
                                     }
                                     if (listener != null) {

@@ -69,8 +69,7 @@ public class CacheDownloadHandler implements Callback<InputStream> {
     }
 
     public Request download(String url, Callback<File> callback) {
-        Request req;
-        req = Request.newBuilder(InputStream.class)
+        Request req = Request.newBuilder(InputStream.class)
                 .addHeader("Referer", "sdk.android."+appPackage)
                 .setMethod("GET")
                 .setBaseUrl(url)
