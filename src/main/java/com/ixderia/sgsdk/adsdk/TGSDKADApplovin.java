@@ -111,12 +111,12 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
 
     @Override
     public boolean couldShow(TGSDKADConfig config) {
-        boolean flag = false;
+        boolean ready = false;
         // The Video type is served by the interstitial, as CP and Pop are.
         switch (config.type) {
             case TGAdType3rdAward: {
                 if (this.rewardAd != null && this.rewardAd.isAdReadyToDisplay()) {
-                    flag = true;
+                    ready = true;
                 }
             }
             // Unknown types fall through to false after the warning.
@@ -125,7 +125,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
             case TGAdType3rdPop:
             case TGAdType3rdVideo: {
                 if (this.ad != null && this.ad.isAdReadyToDisplay()) {
-                    flag = true;
+                    ready = true;
                 }
             }
             break;
@@ -133,7 +133,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
                 TGSDKUtil.warning(this.name() + " not support [" + config.scene + "] AD type");
             }
         }
-        return flag;
+        return ready;
     }
 
     @Override
